@@ -1,0 +1,15 @@
+package com.lantevel.examples;
+
+import com.lantevel.accessrights.AccessRightsManager;
+
+public class SegregationOfDuties {
+
+	private static final String model = "/Users/jdoe/maceclipse/MDSF2015/AccessControlProfile/TransactionDesign.uml";
+
+	public static void main(String[] args) {
+		// The constructor loads the model and prints users and transactions; checkRightsViolation
+		// prints each violation.
+		AccessRightsManager arm = new AccessRightsManager(model);
+		arm.checkRightsViolation();
+	}
+}
