@@ -23,6 +23,7 @@ public class SecurityAspectMerger {
 	SAFESUML uml = null;
 	StaticUMLModelChecker checker = null;
 	String originalUMLPath = null;
+	String definitionsFile = System.getProperty("definitionsFile", "/Users/jdoe/maceclipse/MDSF2015/ThreatAnalysis/Constraints/definitions.ocl");
 	
 	public SecurityAspectMerger(String modelFile){
 		uml = new SAFESUML();
@@ -50,7 +51,7 @@ public class SecurityAspectMerger {
 		for (SecurityAspectConstraint securityAspectConstraint : constraintList) {
 			if(securityAspectConstraint.getIsPre()){
 		        // The OCL is checked against the file at originalUMLPath, not the in-memory model.
-		        if(checker.checkOCLonUML(securityAspectConstraint.getOcl(), originalUMLPath, "/Users/jdoe/maceclipse/MDSF2015/ThreatAnalysis/Constraints/definitions.ocl") == false){
+		        if(checker.checkOCLonUML(securityAspectConstraint.getOcl(), originalUMLPath, definitionsFile) == false){
 			        if(securityAspectConstraint.getIsMandatory()){
 			        	log(securityAspectConstraint.getOcl());
 			        	log("Mandatory aspect constraint checking failed on model");
@@ -156,7 +157,7 @@ public class SecurityAspectMerger {
 		// Check post-conditions of profile check.
 		for (SecurityAspectConstraint securityAspectConstraint : constraintList) {
 			if(securityAspectConstraint.getIsPre() != true){
-		        if(checker.checkOCLonUML(securityAspectConstraint.getOcl(), originalUMLPath, "/Users/jdoe/maceclipse/MDSF2015/ThreatAnalysis/Constraints/definitions.ocl") == false){
+		        if(checker.checkOCLonUML(securityAspectConstraint.getOcl(), originalUMLPath, definitionsFile) == false){
 			        if(securityAspectConstraint.getIsMandatory()){
 			        	log(securityAspectConstraint.getOcl());
 			        	log("Mandatory aspect constraint checking failed on model");

@@ -17,10 +17,12 @@ import org.eclipse.uml2.uml.StateMachine;
  */
 public class AspectModelCheckerTool {
 	
-	private static final String model = "/Users/jdoe/maceclipse/MDSF2015/IdentificationAndAuthentication/Library/FIA_AFL_1_1.uml";
-	private static final String promelaPath = "/Users/jdoe/maceclipse/MDSF2015/IdentificationAndAuthentication/Library/";
+	private static String model = "/Users/jdoe/maceclipse/MDSF2015/IdentificationAndAuthentication/Library/FIA_AFL_1_1.uml";
+	private static String promelaPath = "/Users/jdoe/maceclipse/MDSF2015/IdentificationAndAuthentication/Library/";
 	
 	public static void main(String[] args) throws Exception {
+		if (args.length > 0) model = args[0];
+		if (args.length > 1) promelaPath = args[1];
 		SAFESUML uml = new SAFESUML();
 		uml.initialize();
 		uml.loadModel(model);

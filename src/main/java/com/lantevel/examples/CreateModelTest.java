@@ -12,9 +12,10 @@ import org.eclipse.uml2.uml.UMLFactory;
  */
 public class CreateModelTest {
 	
-	private static final String modelInstance = "C:\\Users\\jdoe\\Documents\\My Dropbox\\Eclipse Workspace\\SAFESOCLFramework\\IdentificationAndAuthentication\\Library\\FIA_AFL_1_1_Instance.uml";
+	private static String modelInstance = "C:\\Users\\jdoe\\Documents\\My Dropbox\\Eclipse Workspace\\SAFESOCLFramework\\IdentificationAndAuthentication\\Library\\FIA_AFL_1_1_Instance.uml";
 
 	public static void main(String[] args) throws IOException {
+		if (args.length > 0) modelInstance = args[0];
 		SAFESUML uml = new SAFESUML();
 		uml.initialize();
 		uml.createModel(modelInstance, "myNewPackage");

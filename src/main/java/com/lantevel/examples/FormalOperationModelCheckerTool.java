@@ -30,8 +30,8 @@ import org.eclipse.uml2.uml.Stereotype;
  */
 public class FormalOperationModelCheckerTool {
 	
-	private static final String model = "/Users/jdoe/maceclipse/MDSF2015/FIA_SOS/FIA_SOS.uml";
-	private static final String promelaPath = "/Users/jdoe/maceclipse/MDSF2015/FIA_SOS/";
+	private static String model = "/Users/jdoe/maceclipse/MDSF2015/FIA_SOS/FIA_SOS.uml";
+	private static String promelaPath = "/Users/jdoe/maceclipse/MDSF2015/FIA_SOS/";
 	
 	/**
 	 * One spec is shared by all operations and never reset, so each file also holds the processes
@@ -40,6 +40,8 @@ public class FormalOperationModelCheckerTool {
 	private static Spec spec = null;
 	
 	public static void main(String[] args) throws Exception {
+		if (args.length > 0) model = args[0];
+		if (args.length > 1) promelaPath = args[1];
 		SAFESUML uml = new SAFESUML();
 		uml.initialize();
 		uml.loadModel(model);

@@ -18,10 +18,12 @@ import java.util.ArrayList;
  */
 public class ThreatAnalysisTool {
 
-	private static final String model = "/Users/modeler/maceclipse/MDSF2015/ThreatAnalysis/Model/model.uml";
-	private static final String constraintsFile = "/Users/modeler/maceclipse/MDSF2015/ThreatAnalysis/Constraints/modelValidityConstraints.ocl";
+	private static String model = "/Users/modeler/maceclipse/MDSF2015/ThreatAnalysis/Model/model.uml";
+	private static String constraintsFile = "/Users/modeler/maceclipse/MDSF2015/ThreatAnalysis/Constraints/modelValidityConstraints.ocl";
 
 	public static void main(String[] args) {
+		if (args.length > 0) model = args[0];
+		if (args.length > 1) constraintsFile = args[1];
 
 		StaticUMLModelChecker staticUMLModelChecker = new StaticUMLModelChecker();
 
