@@ -1,0 +1,32 @@
+// Stand-in for the Promela model library the generators were written against,
+// which no registry serves.
+package util;
+
+import model.promela.Const;
+import model.promela.Expr;
+import model.promela.PrintStmnt;
+import model.promela.Proctype;
+
+/**
+ * Adds common statements to a proctype or to init.
+ */
+public class PRUtils {
+
+	/**
+	 * Adds a printf of the text; args are further printf arguments, or null for none.
+	 */
+	public static void addPrintStatement(Proctype process, String text, String args) {
+		if (args == null) {
+			process.addStmnt(new PrintStmnt(text));
+		} else {
+			process.addStmnt(new Expr(new Const("printf(\"" + text + "\\n\", " + args + ")")));
+		}
+	}
+
+	/**
+	 * Adds a statement that starts the named proctype.
+	 */
+	public static void addRunExpression(Proctype process, String name) {
+		process.addStmnt(new Expr(new Const("run " + name + "()")));
+	}
+}
