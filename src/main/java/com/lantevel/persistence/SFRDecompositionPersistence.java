@@ -3,43 +3,17 @@ package com.lantevel.persistence;
 import com.lantevel.model.FunctionalComponent;
 import com.lantevel.model.FunctionalRequirement;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 
 /**
  * Reads the functional components a security objective is decomposed into, with their functional
- * requirements, from the threat_analysis HSQLDB database.
+ * requirements, from the threat_analysis HSQLDB database, over the connection that
+ * ThreatAnalysisPersistence opens.
  */
-public class SFRDecompositionPersistence {
-
-	Connection conn;
-
-	public SFRDecompositionPersistence() {
-		try {
-			Class.forName("org.hsqldb.jdbcDriver");
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
-
-		try {
-			conn = DriverManager.getConnection("jdbc:hsqldb:file:threat_analysis", "sa", "");
-		} catch (Exception e) {
-		}
-	}
-
-	// use for SQL command SHUTDOWN
-	public void shutdown() throws SQLException {
-
-		Statement st = conn.createStatement();
-
-		st.execute("SHUTDOWN");
-		conn.close();
-	}
+public class SFRDecompositionPersistence extends ThreatAnalysisPersistence {
 
 	public ArrayList<FunctionalComponent> getFunctionalComponentsWithRequirements(Integer securityObjectiveId) throws SQLException {
 

@@ -2,43 +2,16 @@ package com.lantevel.persistence;
 
 import com.lantevel.model.SecurityObjective;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 
 /**
  * Reads the security objectives a threat is decomposed into from the threat_analysis HSQLDB
- * database.
+ * database, over the connection that ThreatAnalysisPersistence opens.
  */
-public class SecurityObjectiveDecompositionPersistence {
-
-	Connection conn;
-
-	public SecurityObjectiveDecompositionPersistence() {
-		try {
-			Class.forName("org.hsqldb.jdbcDriver");
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
-
-		try {
-			conn = DriverManager.getConnection("jdbc:hsqldb:file:threat_analysis", "sa", "");
-		} catch (Exception e) {
-		}
-	}
-
-	// use for SQL command SHUTDOWN
-	public void shutdown() throws SQLException {
-
-		Statement st = conn.createStatement();
-
-		st.execute("SHUTDOWN");
-		conn.close();
-	}
+public class SecurityObjectiveDecompositionPersistence extends ThreatAnalysisPersistence {
 
 	public synchronized ArrayList<SecurityObjective> getSecurityObjectives(Integer threatId) throws SQLException {
 
