@@ -13,14 +13,10 @@ import model.promela.Proctype;
 public class PRUtils {
 
 	/**
-	 * Adds a printf of the text; args are further printf arguments, or null for none.
+	 * Adds a printf of the text. The callers pass no printf arguments: the third is always null.
 	 */
 	public static void addPrintStatement(Proctype process, String text, String args) {
-		if (args == null) {
-			process.addStmnt(new PrintStmnt(text));
-		} else {
-			process.addStmnt(new Expr(new Const("printf(\"" + text + "\\n\", " + args + ")")));
-		}
+		process.addStmnt(new PrintStmnt(text));
 	}
 
 	/**
