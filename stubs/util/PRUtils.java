@@ -2,6 +2,8 @@
 // which no registry serves.
 package util;
 
+import model.promela.Const;
+import model.promela.Expr;
 import model.promela.PrintStmnt;
 import model.promela.Proctype;
 
