@@ -27,15 +27,15 @@ public class AspectModelCheckerTool {
 		uml.initialize();
 		uml.loadModel(model);
     	List<org.eclipse.uml2.uml.Class> classes = uml.getClasses();
-    	UML2PROMELATransformer transformer = new UML2PROMELATransformer();
 		for (org.eclipse.uml2.uml.Class umlClass : classes) {
 			// The cast assumes any classifier behavior is a StateMachine; another kind throws
 			// ClassCastException.
 			StateMachine sm = (StateMachine) umlClass.getClassifierBehavior();
 			if(sm != null){
 				System.out.println("Security behavior found in class: " + umlClass.getName());
-				// The spec is built from all classes, not only this one.
-				Spec spec = transformer.uml2PromelaTransformation(classes);
+				// A new transformer is given this class alone, so the spec holds only its machine.
+				UML2PROMELATransformer transformer = new UML2PROMELATransformer();
+				Spec spec = transformer.uml2PromelaTransformation(List.of(umlClass));
 				System.out.print(spec.toCode());
 				
 				File newFile = new File(promelaPath + sm.getName());

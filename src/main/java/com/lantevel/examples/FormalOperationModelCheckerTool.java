@@ -5,6 +5,7 @@ import com.lantevel.uml.SAFESUML;
 
 import java.io.File;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import model.promela.Active;
 import model.promela.Assign;
@@ -34,8 +35,8 @@ public class FormalOperationModelCheckerTool {
 	private static String promelaPath = "/Users/jdoe/maceclipse/MDSF2015/FIA_SOS/";
 	
 	/**
-	 * One spec is shared by all operations and never reset, so each file also holds the processes
-	 * and variables of operations handled before it.
+	 * The spec of the operation being written; each operation gets a new one, so each file holds
+	 * only its own process and its class's variables.
 	 */
 	private static Spec spec = null;
 	
@@ -64,10 +65,11 @@ public class FormalOperationModelCheckerTool {
 							if(property.getName().equals("formalExpression")){
 								System.out.println("Found property: " + property.getName());
 								OpaqueExpression expression = (OpaqueExpression) operation.getValue(stereotype, property.getName());
-								// Only the first body of the opaque expression is used; an
-								// expression with no bodies is skipped.
-								if(expression.getBodies().size() > 0){
+								// Only the first body of the opaque expression is used; an unset
+								// expression or one with no bodies is skipped.
+								if(expression != null && expression.getBodies().size() > 0){
 									System.out.println(expression.getBodies().get(0));
+									spec = new Spec();
 									createActiveProcess(umlClass, operation, expression.getBodies().get(0));
 									System.out.print(spec.toCode());
 									File newFile = new File(promelaPath + operation.getName());
@@ -107,9 +109,9 @@ public class FormalOperationModelCheckerTool {
         		spec.addGlobalVariable(new INT().toCode(), classProperty.getName());
         	}
         	
-        	// The "now." prefix makes the embedded C code use the Promela global state.
-        	// Replacement is by plain text, so the name is prefixed wherever it occurs.
-        	cCode = cCode.replace(classProperty.getName(), "now." + classProperty.getName());
+        	// The "now." prefix makes the embedded C code use the Promela global state. Only whole
+        	// identifiers not after a dot are prefixed, so a longer name or a member is left alone.
+        	cCode = cCode.replaceAll("(?<![\\w.])" + Pattern.quote(classProperty.getName()) + "\\b", "now." + classProperty.getName());
         }
         
         // An "<operation>Complete" bool is set true after the C code runs and marks the operation

@@ -298,6 +298,14 @@ public class UML2PROMELATransformer {
 		List<Transition> transitions = activeVertex.getOutgoings();
 		List<Stmnt> result = new ArrayList<Stmnt>();
 		for(Transition transition : transitions){
+			// Only the transitions that this trigger fires change the state.
+			boolean fired = false;
+			for(Trigger trigger : transition.getTriggers()){
+				fired |= ((CallEvent)trigger.getEvent()).getOperation().getName().equals(convertPromelaMtype2Operation(umlClass, triggerName));
+			}
+			if(!fired){
+				continue;
+			}
 			Vertex transitionTarget = transition.getTarget();
 			if(transitionTarget instanceof State){
 				// FinalState is a subclass of State in UML2, so this branch also covers final
@@ -309,7 +317,7 @@ public class UML2PROMELATransformer {
 					result.add(new Stmnt(new Expr(new Const(new BREAK().toCode()))));
 				}
 			}else if(transitionTarget instanceof Pseudostate){
-				result.add(followPseudoStates(activeVertex, sm, umlClass));
+				result.add(followPseudoStates(transitionTarget, sm, umlClass));
 			}							
 		}
 		
@@ -367,6 +375,9 @@ public class UML2PROMELATransformer {
 					statements.add(followPseudoStates(target, sm, umlClass));
 				}else if(target instanceof State){																
 					statements.add(new Stmnt(new Assign("state", convertStateName2PromelaMtype(umlClass, target))));
+					if(target instanceof FinalState){
+						statements.add(new Stmnt(new Expr(new Const(new BREAK().toCode()))));
+					}
 				}
 				condition.addOption(constraintExpression, statements);														
 			}
@@ -391,6 +402,14 @@ public class UML2PROMELATransformer {
 		}else if(ocl.trim().equalsIgnoreCase("!result")){
 			Const constant = new Const("!functionResult");
 			expr = new Expr(constant);
+		}else if(ocl.contains("<>") || ocl.contains("<=") || ocl.contains(">=")){
+			// Two-character operators are matched before "=", "<" and ">"; OCL "<>" becomes "!=".
+			String operator = ocl.contains("<>") ? "<>" : ocl.contains("<=") ? "<=" : ">=";
+			String pre  = ocl.substring(0,ocl.indexOf(operator)).trim();
+			String post = ocl.substring(ocl.indexOf(operator)+2).trim();
+			pre = pre.substring(pre.lastIndexOf(".")+1);
+			post = post.substring(post.lastIndexOf(".")+1);
+			expr = new Expr(new BinaAny_expr(pre, operator.equals("<>") ? "!=" : operator, post) );
 		}else if(ocl.contains("==")){
 			String pre  = ocl.substring(0,ocl.indexOf("==")).trim();
 			String post = ocl.substring(ocl.indexOf("==")+2).trim();				
@@ -417,8 +436,10 @@ public class UML2PROMELATransformer {
 			pre = pre.substring(pre.lastIndexOf(".")+1);
 			post = post.substring(post.lastIndexOf(".")+1);			
 			expr = new Expr(new BinaAny_expr(pre, ">", post) );
+		}else{
+			// Any other form, such as a plain boolean attribute, is used as it stands, less "self.".
+			expr = new Expr(new Const(ocl.trim().replace("self.", "")));
 		}
-		// Returns null when the text has none of the forms above.
 		return expr;
 	}
 	
@@ -482,7 +503,7 @@ public class UML2PROMELATransformer {
 				String vertexName = vertex.getName();
 				// Uses the same conversion as convertStateName2PromelaMtype, so a name produced
 				// there finds its vertex here.
-				if(vertexName.toUpperCase().replace("\uFFFD", "I").equals(stateName)){
+				if(vertexName != null && vertexName.toUpperCase().replace("\uFFFD", "I").equals(stateName)){
 					result = vertex;
 				}
 			}else if(vertex instanceof Pseudostate && ((Pseudostate) vertex).getKind() == PseudostateKind.get(0)){

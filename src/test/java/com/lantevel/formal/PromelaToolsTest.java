@@ -90,13 +90,22 @@ public class PromelaToolsTest {
 		Vertex first = region.createSubvertex(null, PSEUDOSTATE);
 		Vertex out = region.createSubvertex("LoggedOut", STATE);
 		Vertex in = region.createSubvertex("LoggedIn", STATE);
-		Pseudostate choice = (Pseudostate) region.createSubvertex("c", PSEUDOSTATE);
-		choice.setKind(PseudostateKind.CHOICE_LITERAL);
+		region.createSubvertex(null, STATE);
+		Vertex end = region.createSubvertex("end", FINAL_STATE);
+		Vertex choice = choice(region);
+		Operation logout = account.createOwnedOperation("logout", null, null);
 		transition(first, out, account.createOwnedOperation("Account", null, null), null, null);
 		transition(out, choice, account.createOwnedOperation("login", null, null), null, null);
+		transition(out, end, logout, null, null);
 		transition(choice, in, null, "result", "failedAttempts = 0");
+		transition(choice, end, null, "self.failedAttempts >= 3", null);
 		transition(choice, out, null, "not result", "failedAttempts = failedAttempts + 1");
-		transition(in, region.createSubvertex("end", FINAL_STATE), account.createOwnedOperation("logout", null, null), null, null);
+		transition(in, end, logout, null, null);
+		Class shop = model.createOwnedClass("Shop", false);
+		Region browse = machine(shop, "Browse");
+		Vertex leave = choice(browse);
+		transition(browse.createSubvertex(null, PSEUDOSTATE), leave, shop.createOwnedOperation("Shop", null, null), null, null);
+		transition(leave, browse.createSubvertex(null, FINAL_STATE), null, "true", null);
 
 		String printed = runMain(true);
 
@@ -106,7 +115,11 @@ public class PromelaToolsTest {
 		assertTrue(printed, printed.contains(spec));
 		assertTrue(spec, spec.contains("int failedAttempts = 0;"));
 		assertTrue(spec, spec.contains("failedAttempts = failedAttempts + 1"));
+		assertEquals(spec, 3, spec.split("state = FINAL").length - 1);
+		assertTrue(spec, spec.contains(":: failedAttempts >= 3 ->\n\t\t\t\t\t\tstate = FINAL;\n\t\t\t\t\t\tbreak"));
 		spin("Login");
+		assertTrue(read("Browse"), read("Browse").contains(":: true ->"));
+		spin("Browse");
 	}
 
 	@Test
@@ -114,16 +127,17 @@ public class PromelaToolsTest {
 		Class counter = model.createOwnedClass("Counter", false);
 		counter.createOwnedAttribute("count", type("Integer"));
 		counter.createOwnedAttribute("label", type("String"));
-		formalOperation(counter, "increment", "count = count + 1;");
+		counter.createOwnedAttribute("countMax", type("Integer"));
+		formalOperation(counter, "increment", "if (count < countMax) count = count + 1;");
 		formalOperation(counter, "reset", "count = 0;");
 
 		runMain(false);
 
 		String increment = read("increment");
 		assertTrue(increment, increment.contains("active proctype increment()"));
-		assertTrue(increment, increment.contains("c_code { now.count = now.count + 1; };\n\tincrementComplete = true"));
+		assertTrue(increment, increment.contains("c_code { if (now.count < now.countMax) now.count = now.count + 1; };\n\tincrementComplete = true"));
 		String reset = read("reset");
-		assertTrue(reset, reset.startsWith("int count;\nbyte label[255];\nbool incrementComplete;\nbool resetComplete;\n"));
+		assertTrue(reset, reset.startsWith("int count;\nbyte label[255];\nint countMax;\nbool resetComplete;\n"));
 		assertEquals(reset, 1, reset.split("int count;").length - 1);
 		assertTrue(reset, reset.contains("active proctype reset()"));
 		spin("increment");
@@ -152,6 +166,12 @@ public class PromelaToolsTest {
 		owner.setClassifierBehavior(machine);
 		machine.applyStereotype(stereotype("SecurityBehaviour"));
 		return machine.createRegion("r");
+	}
+
+	private Vertex choice(Region region) {
+		Pseudostate choice = (Pseudostate) region.createSubvertex("c", PSEUDOSTATE);
+		choice.setKind(PseudostateKind.CHOICE_LITERAL);
+		return choice;
 	}
 
 	private void transition(Vertex source, Vertex target, Operation call, String guard, String effect) {
