@@ -94,6 +94,7 @@ public class StaticUMLModelChecker
 		catch (ParserException e1)
 		{
 			e1.printStackTrace();
+			return false;
 		}
         
         // The OCL environment sees the UML and pivot packages registered in the pivot resource's
@@ -238,6 +239,7 @@ public class StaticUMLModelChecker
 		catch (ParserException e1)
 		{
 			e1.printStackTrace();
+			return;
 		}
         
         PivotEnvironmentFactory environmentFactory = new PivotEnvironmentFactory(pivotResource.getResourceSet().getPackageRegistry(), null);

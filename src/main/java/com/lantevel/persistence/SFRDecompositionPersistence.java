@@ -15,6 +15,10 @@ import java.util.ArrayList;
  */
 public class SFRDecompositionPersistence extends ThreatAnalysisPersistence {
 
+	public SFRDecompositionPersistence() throws SQLException {
+		super();
+	}
+
 	public ArrayList<FunctionalComponent> getFunctionalComponentsWithRequirements(Integer securityObjectiveId) throws SQLException {
 
 		ArrayList<FunctionalComponent> functionalComponentList = this.getFunctionalComponents(securityObjectiveId);

@@ -19,19 +19,17 @@ public class SecurityAspectPersistence {
 	
 	Connection conn;
 
-	public SecurityAspectPersistence() {
+	public SecurityAspectPersistence() throws SQLException {
 		try {
 			// Loading the driver class lets DriverManager resolve the jdbc:hsqldb URL.
 			Class.forName("org.hsqldb.jdbcDriver");
 		} catch (ClassNotFoundException e1) {
+			e1.printStackTrace();
 		}
 
-		try {
-			// A file: URL with a relative name opens or creates the database files in the working
-			// directory. ThreatAnalysisPersistence opens the same database.
-			conn = DriverManager.getConnection("jdbc:hsqldb:file:threat_analysis", "sa", "");
-		} catch (SQLException e) {
-		}
+		// A file: URL with a relative name opens or creates the database files in the working
+		// directory. ThreatAnalysisPersistence opens the same database.
+		conn = DriverManager.getConnection("jdbc:hsqldb:file:threat_analysis", "sa", "");
 	}
 	
 	public SecurityAspect getSecurityAspectWithConstraints(Integer securityAspectId) throws SQLException {

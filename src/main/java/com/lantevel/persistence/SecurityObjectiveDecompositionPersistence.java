@@ -13,6 +13,10 @@ import java.util.ArrayList;
  */
 public class SecurityObjectiveDecompositionPersistence extends ThreatAnalysisPersistence {
 
+	public SecurityObjectiveDecompositionPersistence() throws SQLException {
+		super();
+	}
+
 	public synchronized ArrayList<SecurityObjective> getSecurityObjectives(Integer threatId) throws SQLException {
 
 		PreparedStatement st = conn.prepareStatement("select * from security_objective where threatId=?");

@@ -18,17 +18,14 @@ public class ThreatAnalysisPersistence {
 	
 	Connection conn;
 
-	public ThreatAnalysisPersistence() {
+	public ThreatAnalysisPersistence() throws SQLException {
 		try {
 			Class.forName("org.hsqldb.jdbcDriver");
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
 		}
 
-		try {
-			conn = DriverManager.getConnection("jdbc:hsqldb:file:threat_analysis", "sa", "");
-		} catch (Exception e) {
-		}
+		conn = DriverManager.getConnection("jdbc:hsqldb:file:threat_analysis", "sa", "");
 	}
 	
 	// use for SQL command SHUTDOWN
