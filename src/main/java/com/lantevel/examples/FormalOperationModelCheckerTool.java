@@ -47,8 +47,6 @@ public class FormalOperationModelCheckerTool {
 		uml.initialize();
 		uml.loadModel(model);
     	
-		spec = new Spec();
-		
 		List<org.eclipse.uml2.uml.Class> classes = uml.getClasses();
     	UML2PROMELATransformer transformer = new UML2PROMELATransformer();
 		for (org.eclipse.uml2.uml.Class umlClass : classes) {
