@@ -327,7 +327,7 @@ public class UML2PROMELATransformer {
 	
 	/**
 	 * Starting from a State, the last outgoing transition that matches wins. Starting from a
-	 * kind-6 pseudostate, each outgoing transition becomes one guarded option, and chained kind-6
+	 * choice pseudostate, each outgoing transition becomes one guarded option, and chained choice
 	 * pseudostates are followed recursively.
 	 */
 	private Stmnt followPseudoStates(Vertex activeVertex, StateMachine sm, Class umlClass) {
@@ -338,13 +338,13 @@ public class UML2PROMELATransformer {
 			//when transition goes straight to pseudo-state (active state is the source)
 			for(Transition transition : transitions){
 				Vertex target = transition.getTarget();
-				if(target instanceof Pseudostate && (((Pseudostate)target).getKind() == PseudostateKind.get(6))){						
+				if(target instanceof Pseudostate && (((Pseudostate)target).getKind() == PseudostateKind.CHOICE_LITERAL)){						
 					result = followPseudoStates(target, sm, umlClass);
 				}else if(target instanceof State){
 					result = new Stmnt(new Assign("state", convertStateName2PromelaMtype(umlClass, target)));							
 				}
 			}	
-		}else if(activeVertex instanceof Pseudostate && ((Pseudostate)activeVertex).getKind() == PseudostateKind.get(6)){								
+		}else if(activeVertex instanceof Pseudostate && ((Pseudostate)activeVertex).getKind() == PseudostateKind.CHOICE_LITERAL){								
 			IfStmnt condition = new IfStmnt();		
 			for(Transition transition : transitions){
 				// A transition with no OpaqueExpression guard keeps this empty expression as its
@@ -371,7 +371,7 @@ public class UML2PROMELATransformer {
 					// The effect is placed before the state assignment, so the effect runs first.
 					statements.add(new Stmnt(effectStatement));
 				}
-				if(target instanceof Pseudostate && ((Pseudostate)target).getKind() == PseudostateKind.get(6)){
+				if(target instanceof Pseudostate && ((Pseudostate)target).getKind() == PseudostateKind.CHOICE_LITERAL){
 					statements.add(followPseudoStates(target, sm, umlClass));
 				}else if(target instanceof State){																
 					statements.add(new Stmnt(new Assign("state", convertStateName2PromelaMtype(umlClass, target))));
@@ -469,7 +469,7 @@ public class UML2PROMELATransformer {
 		// Only the first region is read, and a machine with no regions throws here.
 		List<Vertex> vertices = sm.getRegions().get(0).getSubvertices();
 		for(Vertex vertex: vertices){
-			if(vertex instanceof State || (vertex instanceof Pseudostate && ((Pseudostate) vertex).getKind() == PseudostateKind.get(0)) || vertex instanceof FinalState){
+			if(vertex instanceof State || (vertex instanceof Pseudostate && ((Pseudostate) vertex).getKind() == PseudostateKind.INITIAL_LITERAL) || vertex instanceof FinalState){
 				Vertex state = vertex;
 				List<Transition> outgoings = state.getOutgoings();
 				for(Transition outgoing: outgoings){
@@ -506,7 +506,7 @@ public class UML2PROMELATransformer {
 				if(vertexName != null && vertexName.toUpperCase().replace("\uFFFD", "I").equals(stateName)){
 					result = vertex;
 				}
-			}else if(vertex instanceof Pseudostate && ((Pseudostate) vertex).getKind() == PseudostateKind.get(0)){
+			}else if(vertex instanceof Pseudostate && ((Pseudostate) vertex).getKind() == PseudostateKind.INITIAL_LITERAL){
 				if(stateName.equals("FIRST")){
 					result = vertex;
 				}
@@ -516,7 +516,7 @@ public class UML2PROMELATransformer {
 	}
 	
 	private void addActiveStateGlobal() {
-		// Starts at FIRST, the mtype given to the kind-0 pseudostate.
+		// Starts at FIRST, the mtype given to the initial pseudostate.
 		spec.addGlobalVariable(new BYTE().toCode(), "state", "FIRST");
 	}
 	
@@ -641,9 +641,9 @@ public class UML2PROMELATransformer {
 	
 	private String convertStateName2PromelaMtype(Class umlClass, Vertex vertex){
 		String result = null;
-		// Only a kind-0 pseudostate gets a name (FIRST). Other pseudostate kinds give null.
+		// Only an initial pseudostate gets a name (FIRST). Other pseudostate kinds give null.
 		if(vertex instanceof Pseudostate){
-			if(((Pseudostate) vertex).getKind() == PseudostateKind.get(0)){
+			if(((Pseudostate) vertex).getKind() == PseudostateKind.INITIAL_LITERAL){
 				result = "FIRST";
 			}
 		}else if(vertex instanceof FinalState){
