@@ -1,6 +1,5 @@
 package com.lantevel.examples;
 
-import com.lantevel.formal.UML2PROMELATransformer;
 import com.lantevel.uml.SAFESUML;
 
 import java.io.File;
@@ -48,7 +47,6 @@ public class FormalOperationModelCheckerTool {
 		uml.loadModel(model);
     	
 		List<org.eclipse.uml2.uml.Class> classes = uml.getClasses();
-    	UML2PROMELATransformer transformer = new UML2PROMELATransformer();
 		for (org.eclipse.uml2.uml.Class umlClass : classes) {
 			EList<Operation> operations = umlClass.getOperations();
 			for (Operation operation : operations) {

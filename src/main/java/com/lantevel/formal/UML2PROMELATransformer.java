@@ -1,7 +1,6 @@
 package com.lantevel.formal;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import model.promela.Assign;
@@ -40,7 +39,6 @@ import org.eclipse.uml2.uml.Operation;
 import org.eclipse.uml2.uml.Property;
 import org.eclipse.uml2.uml.Pseudostate;
 import org.eclipse.uml2.uml.PseudostateKind;
-import org.eclipse.uml2.uml.Region;
 import org.eclipse.uml2.uml.State;
 import org.eclipse.uml2.uml.StateMachine;
 import org.eclipse.uml2.uml.Stereotype;
@@ -73,7 +71,7 @@ public class UML2PROMELATransformer {
 				// fails this cast.
 				StateMachine sm = (StateMachine)umlClass.getClassifierBehavior();				
 				//2. Check stereotype, if its a SecurityBehaviour then proceed
-				if(sm!=null && isSecurityBehaviour(sm).booleanValue()){					
+				if(sm!=null && isSecurityBehaviour(sm)){					
 					//3. Collect state and operation names as mtypes
 					List<String> states   = extractStatesMType(sm);
 					List<String> triggers = extractOperationsMType(umlClass);					
@@ -91,7 +89,7 @@ public class UML2PROMELATransformer {
 		return spec;
 	}
 
-	private void createManagerProcess(org.eclipse.uml2.uml.Class umlClass, List<String> triggers) throws Exception{		
+	private void createManagerProcess(Class umlClass, List<String> triggers) throws Exception{		
 		
 		// triggers.get(0) below gives the initial value of triggerEvent, so an empty list cannot
 		// be allowed.
@@ -154,7 +152,7 @@ public class UML2PROMELATransformer {
 		
 	}
 	
-	private void createStateMachineProcess(org.eclipse.uml2.uml.Class umlClass, StateMachine sm, List<String> triggers, List<String> states) throws Exception {
+	private void createStateMachineProcess(Class umlClass, StateMachine sm, List<String> triggers, List<String> states) throws Exception {
 
 		if(triggers == null || triggers.size() == 0){
 			throw new Exception("Triggers are empty");
@@ -228,7 +226,7 @@ public class UML2PROMELATransformer {
 			
 			// 5.3 - Print event received
 			Stmnt receivedEventConditionStep = new Stmnt();
-			PrintStmnt receivedEventConditionStepPrint = new PrintStmnt(new StringBuilder(String.valueOf(triggerName)).append(" event received").toString());
+			PrintStmnt receivedEventConditionStepPrint = new PrintStmnt(triggerName + " event received");
 			receivedEventConditionStep.setStmnt(receivedEventConditionStepPrint);
 			receivedEventConditionSteps.add(receivedEventConditionStep);
 			
@@ -272,7 +270,7 @@ public class UML2PROMELATransformer {
 		for(String stateName : states){
 			Expr currentStatePrinterExpression = new Expr(new BinaAny_expr("state", "==", stateName));		
 			List<Stmnt> currentStatePrinterStatements = new ArrayList<Stmnt>();
-			currentStatePrinterStatements.add(new Stmnt(new PrintStmnt(new StringBuilder("State is ").append(stateName).toString())));
+			currentStatePrinterStatements.add(new Stmnt(new PrintStmnt("State is " + stateName)));
 			currentStatePrinterCondition.addOption(currentStatePrinterExpression, currentStatePrinterStatements);
 		}
 		
@@ -280,7 +278,7 @@ public class UML2PROMELATransformer {
 		spec.addModule(manager);
 		
 		//Print before finishing execution of a process 
-		PRUtils.addPrintStatement(manager, new StringBuilder(String.valueOf(umlClass.getName())).append(" finished").toString(), null);
+		PRUtils.addPrintStatement(manager, umlClass.getName() + " finished", null);
 		
 	}
 	
@@ -292,7 +290,7 @@ public class UML2PROMELATransformer {
 				
 	}
 
-	private List<Stmnt> getTransitionResult(String activeState,	String triggerName, StateMachine sm, org.eclipse.uml2.uml.Class umlClass) {
+	private List<Stmnt> getTransitionResult(String activeState,	String triggerName, StateMachine sm, Class umlClass) {
 		
 		Vertex activeVertex = getStateByName(sm, activeState);
 		List<Transition> transitions = activeVertex.getOutgoings();
@@ -359,14 +357,14 @@ public class UML2PROMELATransformer {
 					ValueSpecification spec = constraint.getSpecification();
 					if(spec != null && spec instanceof OpaqueExpression){
 						// Only the first body of the expression is translated.
-						String ocl = (String) ((OpaqueExpression) spec).getBodies().get(0);
+						String ocl = ((OpaqueExpression) spec).getBodies().get(0);
 						constraintExpression = convertOCLtoPromelaExpression(ocl);
 					}
 				}
 				Behavior effect = transition.getEffect();
 				IStmnt effectStatement = null;
 				if(effect != null && effect instanceof OpaqueBehavior){
-					String ocl = (String) ((OpaqueBehavior) effect).getBodies().get(0);
+					String ocl = ((OpaqueBehavior) effect).getBodies().get(0);
 					effectStatement = convertOCLtoPromelaAssignment(ocl);
 					// The effect is placed before the state assignment, so the effect runs first.
 					statements.add(new Stmnt(effectStatement));
@@ -383,7 +381,7 @@ public class UML2PROMELATransformer {
 			}
 			// If no guard holds, the else option with skip keeps the if from blocking.
 			Expr elseExpression = new Expr(new Const(new ELSE().toCode()));
-			Expr skip = new Expr(new Const(new SKIP().toCode()));;
+			Expr skip = new Expr(new Const(new SKIP().toCode()));
 			condition.addOption(elseExpression, new Stmnt(skip));						
 			result = new Stmnt(condition);
 		}
@@ -462,7 +460,7 @@ public class UML2PROMELATransformer {
 		}
 	}
 
-	private List<String> getActiveStatesForTrigger(StateMachine sm, String triggerName, org.eclipse.uml2.uml.Class umlClass) {
+	private List<String> getActiveStatesForTrigger(StateMachine sm, String triggerName, Class umlClass) {
 
 		
 		List<String> stateNames = new ArrayList<String>();
@@ -470,15 +468,14 @@ public class UML2PROMELATransformer {
 		List<Vertex> vertices = sm.getRegions().get(0).getSubvertices();
 		for(Vertex vertex: vertices){
 			if(vertex instanceof State || (vertex instanceof Pseudostate && ((Pseudostate) vertex).getKind() == PseudostateKind.INITIAL_LITERAL) || vertex instanceof FinalState){
-				Vertex state = vertex;
-				List<Transition> outgoings = state.getOutgoings();
+				List<Transition> outgoings = vertex.getOutgoings();
 				for(Transition outgoing: outgoings){
 					List<Trigger> triggers = outgoing.getTriggers();
 					for(Trigger trigger: triggers){
 						// Every trigger event must be a CallEvent. The mtype is mapped back to the
 						// operation name, for example CREATE back to the class name.
 						if(((CallEvent)trigger.getEvent()).getOperation().getName().equals(convertPromelaMtype2Operation(umlClass, triggerName))){
-							stateNames.add(convertStateName2PromelaMtype(umlClass, state));
+							stateNames.add(convertStateName2PromelaMtype(umlClass, vertex));
 						}
 					}										
 				}		
