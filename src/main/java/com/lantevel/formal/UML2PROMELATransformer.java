@@ -147,7 +147,7 @@ public class UML2PROMELATransformer {
 		stateIf.addOption(new Expr(notFinalCondition), notFinalStatements);
 
 		
-		//Add print statemente to end manager process (outside of do)
+		//Add print statement to end manager process (outside of do)
 		PRUtils.addPrintStatement(manager, "Manager finished", null);
 		
 	}
@@ -163,18 +163,18 @@ public class UML2PROMELATransformer {
 		}
 		
 		//1. Creating process object
-		Proctype manager = new Proctype();
+		Proctype process = new Proctype();
 		Name name = new Name(umlClass.getName());
-		manager.setName(name);
+		process.setName(name);
 		
 		// The starting value of 1 is never read, because step 4.1 assigns functionResult before
 		// any guard uses it.
-		manager.addLocalVariable(new BIT().toCode(), "functionResult", "1");
-		manager.addLocalVariable(new BYTE().toCode(), "receivedEvent");		
+		process.addLocalVariable(new BIT().toCode(), "functionResult", "1");
+		process.addLocalVariable(new BYTE().toCode(), "receivedEvent");		
 		
 		//2. Do statement
 		DoStmnt doStmt = new DoStmnt();
-		manager.addStmnt(doStmt);
+		process.addStmnt(doStmt);
 		Expr expr = new Expr(new Const(new SKIP().toCode()));
 		List<Stmnt> stmnts = new ArrayList<Stmnt>();
 			
@@ -219,8 +219,8 @@ public class UML2PROMELATransformer {
 		// one branch always matches.
 		for(String triggerName : triggers){
 
-			BinaAny_expr bin1 = new BinaAny_expr("receivedEvent", "==", triggerName);
-			Expr receivedEventConditionExpression = new Expr(bin1);
+			BinaAny_expr receivedEventComparison = new BinaAny_expr("receivedEvent", "==", triggerName);
+			Expr receivedEventConditionExpression = new Expr(receivedEventComparison);
 		
 			List<Stmnt> receivedEventConditionSteps = new ArrayList<Stmnt>(); 
 			
@@ -275,10 +275,10 @@ public class UML2PROMELATransformer {
 		}
 		
 		//7. Add process to specification
-		spec.addModule(manager);
+		spec.addModule(process);
 		
 		//Print before finishing execution of a process 
-		PRUtils.addPrintStatement(manager, umlClass.getName() + " finished", null);
+		PRUtils.addPrintStatement(process, umlClass.getName() + " finished", null);
 		
 	}
 	

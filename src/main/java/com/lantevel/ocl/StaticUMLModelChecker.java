@@ -73,7 +73,7 @@ public class StaticUMLModelChecker
     		// nested package is used.
     		if(myObject instanceof org.eclipse.uml2.uml.Package)
     			umlmodel = (org.eclipse.uml2.uml.Package) myObject;
-    		else if(myObject instanceof org.eclipse.uml2.uml.Model)
+    		else if(myObject instanceof Model)
     		{
     			model = (Model) myObject;
     			
@@ -137,17 +137,17 @@ public class StaticUMLModelChecker
 			Constraint c = (Constraint) next;
 
 			// parse the expression
-			ExpressionInOCL ie = null;
+			ExpressionInOCL expressionInOCL = null;
 			try {
 				// If a body fails to parse, the error is printed and the constraint is skipped. It
 				// does not count as a failure.
-				ie = ocl.getSpecification(c);
+				expressionInOCL = ocl.getSpecification(c);
 			} catch (ParserException e) 
 			{
 				e.printStackTrace();
 			}
 			
-			if (ie == null)
+			if (expressionInOCL == null)
 				continue;
 
 			// Unnamed constraints are skipped because the map is keyed by name. A repeated name
@@ -156,18 +156,18 @@ public class StaticUMLModelChecker
 			if (name == null)
 				continue;
 
-			constraintMap.put(name, ie);
-			System.out.printf("%s: %s%n\n", name, ie.getBodyExpression());
+			constraintMap.put(name, expressionInOCL);
+			System.out.printf("%s: %s%n\n", name, expressionInOCL.getBodyExpression());
 			
 			// Here we build the query of the expression
-			Query expressionInOCL = ocl.createQuery(ie);
+			Query query = ocl.createQuery(expressionInOCL);
 			
 			// Checking the constraint on the model
 			ocl.check(umlmodel, c);
 
 			// Evaluation runs on umlmodel, the package chosen above. The first failure stops the
 			// loop, so later constraints are never evaluated.
-			if (!expressionInOCL.check(umlmodel))
+			if (!query.check(umlmodel))
 			{
 				System.out
 						.println("Constraint " + name + " failed to evaluate\n");
@@ -189,8 +189,6 @@ public class StaticUMLModelChecker
 	 */
 	public void parseOCL(String oclPath, String umlPath)
 	{
-		Boolean result = false;
-		
 		URI oclURI = URI.createFileURI(oclPath);
 		URI umlURI = URI.createFileURI(umlPath);
 		
@@ -218,7 +216,7 @@ public class StaticUMLModelChecker
     		// nested package is used.
     		if(myObject instanceof org.eclipse.uml2.uml.Package)
     			umlmodel = (org.eclipse.uml2.uml.Package) myObject;
-    		else if(myObject instanceof org.eclipse.uml2.uml.Model)
+    		else if(myObject instanceof Model)
     		{
     			model = (Model) myObject;
     			
