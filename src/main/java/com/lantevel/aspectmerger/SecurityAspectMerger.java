@@ -38,8 +38,7 @@ public class SecurityAspectMerger {
 	 * Pre-conditions run before any change, post-conditions after saving.
 	 */
 	public Boolean mergeAspect(String aspectIdentifier) throws Exception{
-		SAFESUML aspectUml = null;
-		aspectUml = new SAFESUML();
+		SAFESUML aspectUml = new SAFESUML();
 		aspectUml.initialize();
 		SecurityAspectPersistence sap = new SecurityAspectPersistence();
 		SecurityAspect aspect = sap.getSecurityAspectWithConstraints(aspectIdentifier);
@@ -131,7 +130,7 @@ public class SecurityAspectMerger {
 				log("Class added: " + umlClass.getName());
 				// targetClassNames and targetClasses are parallel lists; index i pairs a name with
 				// its class.
-				for (Integer i = 0; i < targetClassNames.size(); i++) {
+				for (int i = 0; i < targetClassNames.size(); i++) {
 					if(umlClass.getName().equals(targetClassNames.get(i))){
 						targetClasses.get(i).createGeneralization(umlClass);
 					}

@@ -11,7 +11,6 @@ import java.util.ArrayList;
  */
 public class DBTest {
 
-	@SuppressWarnings("unchecked")
 	public static void main(String[] args) {
 		try {
 			
